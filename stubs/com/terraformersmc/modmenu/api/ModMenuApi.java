@@ -1,0 +1,9 @@
+package com.terraformersmc.modmenu.api;
+
+/** Stand-in for Mod Menu's "modmenu" entry point type. */
+public interface ModMenuApi {
+
+    default ConfigScreenFactory<?> getModConfigScreenFactory() {
+        return parent -> null;
+    }
+}

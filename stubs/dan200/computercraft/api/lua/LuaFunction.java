@@ -1,0 +1,14 @@
+package dan200.computercraft.api.lua;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Stand-in for CC:Tweaked's LuaFunction: a method Lua can call by its name. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface LuaFunction {
+
+    boolean mainThread() default false;
+}

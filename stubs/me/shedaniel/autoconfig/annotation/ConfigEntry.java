@@ -1,0 +1,21 @@
+package me.shedaniel.autoconfig.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Stand-in for Cloth Config's ConfigEntry annotations. */
+public final class ConfigEntry {
+
+    private ConfigEntry() {}
+
+    /** The bounds the screen's slider keeps to. */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.FIELD)
+    public @interface BoundedDiscrete {
+        long min() default 0;
+
+        long max();
+    }
+}

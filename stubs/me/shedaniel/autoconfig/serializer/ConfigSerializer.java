@@ -1,0 +1,26 @@
+package me.shedaniel.autoconfig.serializer;
+
+import me.shedaniel.autoconfig.ConfigData;
+import me.shedaniel.autoconfig.annotation.Config;
+
+/** Stand-in for Cloth Config's ConfigSerializer. */
+public interface ConfigSerializer<T extends ConfigData> {
+
+    void serialize(T config) throws SerializationException;
+
+    T deserialize() throws SerializationException;
+
+    T createDefault();
+
+    @FunctionalInterface
+    interface Factory<T extends ConfigData> {
+        ConfigSerializer<T> create(Config definition, Class<T> configClass);
+    }
+
+    /** A config file that can't be written or read. */
+    class SerializationException extends Exception {
+        public SerializationException(Throwable cause) {
+            super(cause);
+        }
+    }
+}

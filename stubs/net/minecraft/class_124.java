@@ -1,0 +1,6 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's Formatting: the colours the mod gives its text. */
+public enum class_124 {
+    field_1054, field_1060, field_1063, field_1065, field_1068, field_1075, field_1080
+}
