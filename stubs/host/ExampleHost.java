@@ -60,6 +60,7 @@ public final class ExampleHost implements AutoCloseable {
     /** The first upgrade slot, where the Flight Computer goes. */
     public static final int FLIGHT_COMPUTER_SLOT = VehicleInventoryDescription.slots(VehicleInventoryDescription.UPGRADE)[0];
 
+    private static boolean booted;
     private static class_1299<EngineVehicle> aircraftType;
 
     public final MinecraftServer server;
@@ -103,12 +104,8 @@ public final class ExampleHost implements AutoCloseable {
     }
 
     private static synchronized void boot(Path gameDir, Set<String> presentMods) throws Exception {
-        try {
-            FabricLoader.getInstance();
-            return;
-        } catch (IllegalStateException notYet) {
-            // First start in this process.
-        }
+        if (booted) return;
+        booted = true;
         FabricLoader loader = FabricLoader.launch(gameDir, presentMods);
         if (loader.isModLoaded("computercraft")) {
             class_2378.method_10230(class_7923.field_41167, IPocketUpgrade.typeRegistry().method_29177(), new class_2378<>());
@@ -182,10 +179,14 @@ public final class ExampleHost implements AutoCloseable {
         for (int i = 0; i < ticks; i++) {
             if (aircraft != null) aircraft.setPos(aircraft.method_19538().method_1031(dx, dy, dz));
             server.tick();
-            if (pilot != null) pilot.inbox.forEach(m -> out.println("[Pilot] " + m));
-            if (pilot != null) pilot.inbox.clear();
-            if (pocket != null) pocket.events.forEach(e -> out.println("[pocket] event " + e));
-            if (pocket != null) pocket.events.clear();
+            if (pilot != null) {
+                pilot.inbox.forEach(m -> out.println("[Pilot] " + m));
+                pilot.inbox.clear();
+            }
+            if (pocket != null) {
+                pocket.events.forEach(e -> out.println("[pocket] event " + e));
+                pocket.events.clear();
+            }
         }
     }
 

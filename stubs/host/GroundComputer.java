@@ -2,6 +2,7 @@ package host;
 
 import dan200.computercraft.api.ComputerCraftAPI;
 import dan200.computercraft.api.network.Packet;
+import dan200.computercraft.api.network.PacketNetwork;
 import dan200.computercraft.api.network.PacketReceiver;
 import dan200.computercraft.api.network.PacketSender;
 
@@ -27,6 +28,7 @@ public final class GroundComputer implements PacketSender, PacketReceiver {
     private final boolean interdimensional;
     private final Set<Integer> open;
     private final PrintStream out;
+    private final PacketNetwork network;
 
     public GroundComputer(int id, class_1937 level, class_243 position, boolean interdimensional, PrintStream out,
                           Set<Integer> open) {
@@ -36,16 +38,17 @@ public final class GroundComputer implements PacketSender, PacketReceiver {
         this.interdimensional = interdimensional;
         this.open = open;
         this.out = out;
-        ComputerCraftAPI.getWirelessNetwork(level.method_8503()).addReceiver(this);
+        network = ComputerCraftAPI.getWirelessNetwork(level.method_8503());
+        network.addReceiver(this);
     }
 
     /** Sends a table as modem.transmit does. */
     public void transmit(int channel, int replyChannel, Object payload) {
         Packet packet = new Packet(channel, replyChannel, payload, this);
         if (interdimensional) {
-            ComputerCraftAPI.getWirelessNetwork(level.method_8503()).transmitInterdimensional(packet);
+            network.transmitInterdimensional(packet);
         } else {
-            ComputerCraftAPI.getWirelessNetwork(level.method_8503()).transmitSameDimension(packet, RANGE);
+            network.transmitSameDimension(packet, RANGE);
         }
     }
 

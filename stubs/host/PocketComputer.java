@@ -67,7 +67,12 @@ public final class PocketComputer implements IPocketAccess, IComputerAccess {
                 Object arg = i < args.size() ? args.get(i) : null;
                 boolean optional = params[i] instanceof ParameterizedType p && p.getRawType() == Optional.class;
                 Type want = optional ? ((ParameterizedType) params[i]).getActualTypeArguments()[0] : params[i];
-                values[i] = optional && arg == null ? Optional.empty() : optional ? Optional.of(check(arg, want, i + 1)) : check(arg, want, i + 1);
+                if (optional && arg == null) {
+                    values[i] = Optional.empty();
+                } else {
+                    Object value = check(arg, want, i + 1);
+                    values[i] = optional ? Optional.of(value) : value;
+                }
             }
             try {
                 return m.invoke(peripheral, values);
