@@ -24,7 +24,7 @@ public class class_1297 {
     private final List<class_1297> passengers = new ArrayList<>();
     private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
     private UUID uuid = UUID.randomUUID();
-    private class_1937 world;
+    private final class_1937 world;
     private class_243 pos = class_243.field_1353;
     private float yaw;
     private float pitch;

@@ -24,15 +24,14 @@ public final class class_5250 implements class_2561 {
     private final String content;
     private final boolean translatable;
     private final List<class_2561> siblings = new ArrayList<>();
-    private class_124 formatting;
 
     class_5250(String content, boolean translatable) {
         this.content = content;
         this.translatable = translatable;
     }
 
+    /** Colours aren't shown here, so the formatting is not kept. */
     public class_5250 method_27692(class_124 formatting) {
-        this.formatting = formatting;
         return this;
     }
 
