@@ -48,6 +48,11 @@ class TelemetryTest extends GameTest {
         host.aircraft.setPos(new class_243(0, 300, 0));
         run("tick 20");
         assertTrue(heard.toString().contains("[#2] heard 4200"));
+        // Above the top of the world the range stays at the high-altitude range (384).
+        computer(5, host.overworld, 450, 400, false);
+        host.aircraft.setPos(new class_243(0, 400, 0));
+        run("tick 20");
+        assertFalse(heard.toString().contains("[#5]"));
 
         host.aircraft.setPos(new class_243(0, 120, 0));
         config("{stormRange: 16, stormHighAltitudeRange: 16}");
