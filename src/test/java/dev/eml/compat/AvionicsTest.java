@@ -45,7 +45,7 @@ class AvionicsTest extends GameTest {
 
     @Test
     void eventsReachAttachedComputersAboardAtTheEndOfTheTick() throws Exception {
-                EngineVehicle other = (EngineVehicle) host.aircraft.method_5864().create(host.overworld);
+        EngineVehicle other = (EngineVehicle) host.aircraft.method_5864().create(host.overworld);
         other.getInventory().setStack(ExampleHost.FLIGHT_COMPUTER_SLOT, new class_1799(AircraftIntegration.FLIGHT_COMPUTER, 1));
         host.overworld.spawn(other);
         class_3222 rider = new class_3222(host.overworld, new GameProfile(UUID.randomUUID(), "Other"));
