@@ -54,8 +54,7 @@ public final class Uplink {
      * Iterated on the server thread in message(). Adding a listener from inside a callback makes
      * that iteration fail with ConcurrentModificationException.
      */
-    private static final java.util.List<MessageListener> MESSAGE_LISTENERS =
-            new java.util.ArrayList<>();
+    private static final List<MessageListener> MESSAGE_LISTENERS = new ArrayList<>();
 
     /** Listen for any message delivered to an aircraft over the uplink (any source). */
     public static void onMessage(MessageListener listener) {
@@ -222,7 +221,7 @@ public final class Uplink {
     }
 
     static List<class_3222> riders(class_1297 aircraft) {
-        List<class_3222> out = new java.util.ArrayList<>();
+        List<class_3222> out = new ArrayList<>();
         for (class_1297 e : aircraft.method_5736()) {
             if (e instanceof class_3222 p) out.add(p);
         }
