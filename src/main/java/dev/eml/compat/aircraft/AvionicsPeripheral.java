@@ -166,7 +166,7 @@ public final class AvionicsPeripheral implements IPeripheral {
         class_1297 aircraft = aircraft();
         if (aircraft == null) return false;
         Optional<String> l = label
-                .map(s -> Uplink.clean(s, 32))
+                .map(s -> Uplink.clean(s, Waypoint.MAX_LABEL))
                 .filter(s -> !s.isEmpty());
         Waypoints.set(aircraft, new Waypoint(x, z, y, l));
         return true;
