@@ -103,9 +103,8 @@ public final class Uplink {
         if (node.tokens < 1.0) return;
         node.tokens -= 1.0;
 
-        Object cmdObj = msg.get("cmd");
         // A non-string cmd is treated as missing.
-        String cmd = cmdObj instanceof String s ? s : "";
+        String cmd = msg.get("cmd") instanceof String s ? s : "";
         Map<String, Object> reply;
         try {
             reply = switch (cmd) {
