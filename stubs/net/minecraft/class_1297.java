@@ -30,7 +30,6 @@ public class class_1297 {
     private float pitch;
     private @Nullable class_2561 customName;
     private @Nullable class_1297 vehicle;
-    private boolean removed;
 
     public class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;
@@ -57,12 +56,9 @@ public class class_1297 {
         this.pos = pos;
     }
 
+    /** The host unloads entities but never removes them. */
     public boolean method_31481() {
-        return removed;
-    }
-
-    public void setRemoved() {
-        removed = true;
+        return false;
     }
 
     public boolean method_16914() {

@@ -25,9 +25,4 @@ public class class_3218 extends class_1937 {
     public void unload(class_1297 entity) {
         if (entities.remove(entity)) ServerEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, this);
     }
-
-    public void remove(class_1297 entity) {
-        entity.setRemoved();
-        unload(entity);
-    }
 }
